@@ -132,23 +132,19 @@ class CloudEBusinessAdapterTest {
 
     @Test
     void activationSetsConfigureOptionOnlyForEventsAndLeavesOtherEndpointsAlone() throws Exception {
+        Properties outbound = props("EndpointType", "EVENT");
+        Properties untouched = props("agent", "agent-1");
+        activate(Boolean.FALSE, outbound, untouched);
+        assertEquals(props("EndpointType", "EVENT"), outbound);
+        assertEquals(props("agent", "agent-1"), untouched);
+        assertNull(context.getContextObject("skipAgentAttributes"));
+
         Properties connection = props("configureOption", "custom");
         activate(Boolean.TRUE, props("EndpointType", "event", "ResourceURI", "/e"), connection);
         assertEquals("custom", connection.getProperty("configureOption"));
 
         activate(Boolean.TRUE, props("EndpointType", "XMLGIN", "ResourceURI", "/x"), connection);
         assertFalse(connection.containsKey("configureOption"));
-
-        Properties outbound = props("EndpointType", "EVENT");
-        Properties untouched = props("agent", "agent-1");
-        AdapterPluginContext fresh = new AdapterPluginContext();
-        fresh.setContextObject("UIIsInbound", Boolean.FALSE);
-        fresh.setContextObject("transformationModel", new TransformationModel(List.of(new OperationMapping(outbound))));
-        fresh.setContextObject("connectionProperties", untouched);
-        adapter.handleActivation(fresh);
-        assertEquals(props("EndpointType", "EVENT"), outbound);
-        assertEquals(props("agent", "agent-1"), untouched);
-        assertNull(fresh.getContextObject("skipAgentAttributes"));
     }
 
     @Test
