@@ -311,10 +311,9 @@ public class CloudEBusinessAdapter extends AbstractCloudApplicationAdapter imple
                                                           (String)icsFlowProperties.get("flow.code"),
                                                           (String)icsFlowProperties.get("flow.version"));
             String resourceURI = icsFlowProperties.getProperty(CloudEBusinessConstants.RESOURCE_URI);
-            // Without a saved ResourceURI, deletion targets contextURI + "/" rather than the
-            // event-derived default used on registration.
+            // Without a saved ResourceURI, deletion targets the event-derived default used on registration.
             if (resourceURI == null) {
-                resourceURI = "/";
+                resourceURI = "/" + eventName.replaceAll("\\.", "_").toLowerCase();
             }
             // Failures from the call are caught and logged, leaving response null, and the same
             // generic error is then thrown as for activation.

@@ -197,6 +197,13 @@ class CloudEBusinessAdapterTest {
         adapter.registerSubscription(suiteConnection(), flow);
         assertEquals(EventRegUnregStatusType.UNREGTRATION_SUCCESS,
                      adapter.unregisterSubscription(suiteConnection(), flow));
+
+        // Without a saved ResourceURI, both calls derive the same callback path from the event.
+        Properties unsaved = eventFlow("a.b.Unsaved");
+        unsaved.remove("ResourceURI");
+        adapter.registerSubscription(suiteConnection(), unsaved);
+        assertEquals(EventRegUnregStatusType.UNREGTRATION_SUCCESS,
+                     adapter.unregisterSubscription(suiteConnection(), unsaved));
     }
 
     @Test
