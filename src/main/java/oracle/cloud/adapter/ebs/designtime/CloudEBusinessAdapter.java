@@ -41,14 +41,12 @@ public class CloudEBusinessAdapter extends AbstractCloudApplicationAdapter imple
 
     @Override
     public CloudConnection getConnection() {
-        CloudEBusinessConnection connection = new CloudEBusinessConnection(getPluginContext());
-        return connection;
+        return new CloudEBusinessConnection(getPluginContext());
     }
 
     @Override
     public CloudMetadataBrowser getMetadataBrowser(CloudConnection connection) {
-        CloudEBusinessMetadataBrowser browser = new CloudEBusinessMetadataBrowser(connection, getPluginContext());
-        return browser;
+        return new CloudEBusinessMetadataBrowser(connection, getPluginContext());
     }
 
     @Override
@@ -123,7 +121,7 @@ public class CloudEBusinessAdapter extends AbstractCloudApplicationAdapter imple
                 }
             }
             
-            String resourceURI = (String)operationProperties.getProperty(CloudEBusinessConstants.RESOURCE_URI);
+            String resourceURI = operationProperties.getProperty(CloudEBusinessConstants.RESOURCE_URI);
             if (resourceURI == null) {
                 //ResourceURI was not saved on this endpoint, so initialize it to the default derived from the
                 //event name.
